@@ -26,7 +26,8 @@ import org.snmp4j.util.TableUtils;
 
 /**
  * Talks SNMP v2c to a unit, with the account's user name as community, on the port that the
- * system property snmp.port names (161 when unset).
+ * system property snmp.port names (161 when unset). A request waits a second and is sent once
+ * more, so that a unit that doesn't answer is found out quickly.
  */
 public class SnmpUtils {
 
@@ -106,6 +107,8 @@ public class SnmpUtils {
 				GenericAddress.parse("udp:" + ipAddress + "/" + System.getProperty("snmp.port", "161")),
 				new OctetString(credentials.getUserName()));
 		target.setVersion(SnmpConstants.version2c);
+		target.setTimeout(1000);
+		target.setRetries(1);
 		return target;
 	}
 }
