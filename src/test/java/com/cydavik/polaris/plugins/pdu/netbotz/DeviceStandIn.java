@@ -5,15 +5,22 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 /**
- * Runs the device stand-in, Debian's snmpd with stubs/device-snmpd.conf, on a free loopback port,
- * and points the SNMP stand-in at it through the snmp.port property.
+ * For a test class: runs the device stand-in, Debian's snmpd with stubs/device-snmpd.conf, on a
+ * free loopback port, points the SNMP stand-in at it through the snmp.port property, and starts
+ * the plug-in's Activator as the platform does.
  */
-final class DeviceStandIn implements AutoCloseable {
+final class DeviceStandIn implements BeforeAllCallback, AfterAllCallback {
 
-	private final Process m_snmpd;
+	private final Activator m_activator = new Activator();
+	private Process m_snmpd;
 
-	DeviceStandIn() throws Exception {
+	@Override
+	public void beforeAll(ExtensionContext context) throws Exception {
 		int port;
 		try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
 			port = free.getLocalPort();
@@ -30,10 +37,12 @@ final class DeviceStandIn implements AutoCloseable {
 			Thread.sleep(100);
 		}
 		System.setProperty("snmp.port", Integer.toString(port));
+		m_activator.start(null);
 	}
 
 	@Override
-	public void close() throws InterruptedException {
+	public void afterAll(ExtensionContext context) throws Exception {
+		m_activator.stop(null);
 		m_snmpd.destroy();
 		m_snmpd.waitFor();
 		System.clearProperty("snmp.port");

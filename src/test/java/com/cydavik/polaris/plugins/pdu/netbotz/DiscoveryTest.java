@@ -12,28 +12,15 @@ import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
 import com.cydavik.polaris.plugins.pdu.api.data.DiscoverResults;
 import com.cydavik.polaris.plugins.pdu.api.data.Identity;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class DiscoveryTest {
 
 	private static final String SYS_OBJECT_ID = "1.3.6.1.4.1.5528.100.20.10.2007";
 
-	private static DeviceStandIn s_device;
-	private static Activator s_activator = new Activator();
-
-	@BeforeAll
-	static void start() throws Exception {
-		s_device = new DeviceStandIn();
-		s_activator.start(null);
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		s_activator.stop(null);
-		s_device.close();
-	}
+	@RegisterExtension
+	static final DeviceStandIn DEVICE = new DeviceStandIn();
 
 	static Identity unit(int handle, String community) {
 		Identity identity = new Identity(handle, "127.0.0.1");

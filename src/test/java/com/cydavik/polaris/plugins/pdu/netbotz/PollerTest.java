@@ -16,28 +16,15 @@ import com.cydavik.polaris.plugins.pdu.api.data.PollResults;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class PollerTest {
 
 	private static final String MODEL = "EnvMonitor-250";
 
-	private static DeviceStandIn s_device;
-	private static Activator s_activator = new Activator();
-
-	@BeforeAll
-	static void start() throws Exception {
-		s_device = new DeviceStandIn();
-		s_activator.start(null);
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		s_activator.stop(null);
-		s_device.close();
-	}
+	@RegisterExtension
+	static final DeviceStandIn DEVICE = new DeviceStandIn();
 
 	private static Identity discovered(int handle, String community) {
 		Identity identity = DiscoveryTest.unit(handle, community);
