@@ -121,6 +121,11 @@ public class Poller extends AbstractPduPoller {
 				// The static descriptor is built without any SNMP access, unlike
 				// getDynamicPduDescriptor.
 				PduDescriptor pduDescriptor = getStaticPduDescriptor(modelName);
+				if (pduDescriptor == null) {
+					log.error("Failed to perform poll of system " + identity.toString() + " reason: Failed to retrieve system's PduDescriptor");
+					pollResults.setPollStatus(PollStatusEnum.Failed);		
+					return(pollResults);		// bail early
+				}
 				pduDescriptor.getUnit().setIpAddress(ipAddress);
 				pduDescriptor.getUnit().setOperationalStatus(OperationalStatusTypes.LOSTCOMM);
 				pollResults.setPduDescriptor(pduDescriptor);
@@ -227,7 +232,7 @@ public class Poller extends AbstractPduPoller {
 			}
 
 			// a default descriptor reports the requested model name
-			if (descriptor.getUnit().isIsDefaultModel()) {
+			if (descriptor != null && descriptor.getUnit().isIsDefaultModel()) {
 				// A descriptor loaded from the default XML is relabelled so it reports the model
 				// actually polled.
 				descriptor.getUnit().setModel(modelName);

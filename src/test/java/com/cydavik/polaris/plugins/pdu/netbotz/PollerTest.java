@@ -13,7 +13,10 @@ import com.cydavik.polaris.data.pdudescriptor.types.OperationalStatusTypes;
 import com.cydavik.polaris.plugins.pdu.api.data.Constants.PollStatusEnum;
 import com.cydavik.polaris.plugins.pdu.api.data.Identity;
 import com.cydavik.polaris.plugins.pdu.api.data.PollResults;
+import com.cydavik.polaris.plugins.pdu.core.AbstractPduPoller;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -102,5 +105,42 @@ class PollerTest {
 		assertTrue(unit.isIsDefaultModel());
 		assertEquals("EnvMonitor-999", unit.getModel());
 		assertEquals("NetBotz", unit.getManufacturer());
+	}
+
+	/**
+	 * Loads the plug-in's classes again through a class loader that finds no descriptor XML, not
+	 * even the default one.
+	 */
+	private static AbstractPduPoller pollerWithoutDescriptors() throws Exception {
+		URL classes = Poller.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] { classes }, Poller.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith(Poller.class.getPackageName() + ".")) {
+					return super.loadClass(name, resolve);
+				}
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> loaded = findLoadedClass(name);
+					return loaded != null ? loaded : findClass(name);
+				}
+			}
+
+			@Override
+			public URL getResource(String name) {
+				return name.startsWith("pduDescriptors/") ? null : super.getResource(name);
+			}
+		};
+		return (AbstractPduPoller) loader.loadClass(Poller.class.getName()).getDeclaredConstructor().newInstance();
+	}
+
+	@Test
+	void pollFailsWhenNoDescriptorCanBeFound() throws Exception {
+		AbstractPduPoller poller = pollerWithoutDescriptors();
+		Identity answering = discovered(25, "public");
+		Identity silent = discovered(26, "refused");
+		answering.setModelName("EnvMonitor-404");
+		silent.setModelName("EnvMonitor-404");
+		assertEquals(PollStatusEnum.Failed, poller.doPoll(answering).getPollStatus());
+		assertEquals(PollStatusEnum.Failed, poller.doPoll(silent).getPollStatus());
 	}
 }
