@@ -23,7 +23,7 @@ public class Discovery extends AbstractPduDiscovery {
 	 * This enterprise prefix is used twice: to accept the sysObjectId before discovery, and again
 	 * to check the value the device itself reports.
 	 */
-	private static final String NETBOTZ_SYSTEM_OID_PREFIX = "1.3.6.1.4.1.5528";
+	private static final String NETBOTZ_SYSTEM_OID_PREFIX = "1.3.6.1.4.1.5528.";
 	
 	@Override
 	public boolean requiresSnmpProtocol() {
