@@ -14,10 +14,13 @@ public class Activator extends AbstractSnmpActivator {
 		// The prefix is pushed before the first log line and popped after the last, so every
 		// activation message carries the plugin category.
 		ThreadLogger.pushPrefix(LOG4J_CATEGORY);
-		ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Activating");
-		activateSnmp();	
-		ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Activated");
-		ThreadLogger.popPrefix();
+		try {
+			ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Activating");
+			activateSnmp();	
+			ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Activated");
+		} finally {
+			ThreadLogger.popPrefix();
+		}
 	}
 
 	@Override
@@ -25,9 +28,12 @@ public class Activator extends AbstractSnmpActivator {
 		// This is the same push and pop pairing as in start, so deactivation messages are tagged
 		// with the plugin category too.
 		ThreadLogger.pushPrefix(LOG4J_CATEGORY);
-		ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Deactivating");
-		deactivateSnmp();
-		ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Deactivated");
-		ThreadLogger.popPrefix();
+		try {
+			ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Deactivating");
+			deactivateSnmp();
+			ThreadLogger.getLogger(getClass()).info("Netbotz Plugin Deactivated");
+		} finally {
+			ThreadLogger.popPrefix();
+		}
 	}	
 }
