@@ -136,8 +136,8 @@ class PollerTest {
 	@Test
 	void pollFailsWhenNoDescriptorCanBeFound() throws Exception {
 		AbstractPduPoller poller = pollerWithoutDescriptors();
-		Identity answering = discovered(25, "public");
-		Identity silent = discovered(26, "refused");
+		Identity answering = DiscoveryTest.unit(25, "public");
+		Identity silent = DiscoveryTest.unit(26, "refused");
 		answering.setModelName("EnvMonitor-404");
 		silent.setModelName("EnvMonitor-404");
 		assertEquals(PollStatusEnum.Failed, poller.doPoll(answering).getPollStatus());
