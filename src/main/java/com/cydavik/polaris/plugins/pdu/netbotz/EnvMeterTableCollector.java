@@ -111,7 +111,7 @@ class EnvMeterTableCollector {
 					// tables.
 					if (varbind.getOid().startsWith(TempSensorIdOID) || varbind.getOid().startsWith(HumiditySensorIdOID)) {
 
-						EnvMeterUtil envMetrUtil = new EnvMeterUtil();
+						EnvMeterUtil envMeterUtil = new EnvMeterUtil();
 						
 						// Convert the identifier string to an integer index:
 						// an identifier ending in a digit, e.g. C1, gives that digit + 2 = 3;
@@ -119,7 +119,7 @@ class EnvMeterTableCollector {
 						
 						envMeter.setIdentifier(varbind.getVariable().toString());
 						
-						sensorIndex = envMetrUtil.transSensorNameToIndex(varbind.getVariable().toString());
+						sensorIndex = envMeterUtil.transSensorNameToIndex(varbind.getVariable().toString());
 						
 						envMeter.setOrdinal(sensorIndex);
 						
