@@ -96,8 +96,8 @@ class EnvMeterUtil {
 	 * Only the last character is read. "C1" gives 3, "C12" gives 4, "XTEMP" gives 1, and "TEMP"
 	 * gives 2 because indexOf returns 0. An empty string throws StringIndexOutOfBoundsException.
 	 */
-	public int transSensorNameToIndex (String SensorName){
-		char lastSensorName ;
+	public int transSensorNameToIndex (String sensorName){
+		char lastCharacter ;
 		int calculatedIndex;
 		
 		//Need to convert Identifier string to Integer so temp sensor index, which starts at 3, 
@@ -105,12 +105,12 @@ class EnvMeterUtil {
 		// 	  for example, if the identifier = C1, the Temp Sensor index will be 
 		// 			identifier + 2
 					
-		lastSensorName = SensorName.charAt(SensorName.length()-1);
+		lastCharacter = sensorName.charAt(sensorName.length()-1);
 	
-		if (Character.isDigit(lastSensorName)){
-			calculatedIndex = Character.digit(lastSensorName, 10) + 2;		
+		if (Character.isDigit(lastCharacter)){
+			calculatedIndex = Character.digit(lastCharacter, 10) + 2;		
 		} else {
-			if ( SensorName.indexOf("TEMP") > 0){
+			if ( sensorName.indexOf("TEMP") > 0){
 				calculatedIndex = 1;
 			} else {
 				calculatedIndex = 2;
