@@ -78,8 +78,6 @@ public class Trap implements IPduTrap {
 		//push log prefix for easy filter in logs
 		ThreadLogger.pushPrefix(LOG4J_CATEGORY);
 		ThreadLogger log = ThreadLogger.getLogger(getClass());
-		
-		Event event = null;
 
 		// The prefix is pushed before the try and popped in the finally. Every return, including
 		// the null ones and any exception, therefore leaves the prefix stack as it was.
@@ -92,12 +90,10 @@ public class Trap implements IPduTrap {
 				case PDU.V1TRAP:
 					// SNMP v1 traps are not converted into v2, so use the V1 translation
 					log.info("Received Trap and invoking convertV1Trap");
-					event = convertV1Trap(identity, snmpPdu);
-					return event;
+					return convertV1Trap(identity, snmpPdu);
 				case PDU.TRAP:
 					log.info("Received Trap and invoking convertV2Trap");
-					event = convertV2Trap(identity, snmpPdu);
-					return event;
+					return convertV2Trap(identity, snmpPdu);
 				// Informs and unknown PDU types produce a null event rather than an exception.
 				case PDU.INFORM:
 					log.info("trapToEvent: SNMPv2c/v3 informs not currently supported, discarding...");
